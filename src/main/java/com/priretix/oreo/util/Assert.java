@@ -88,9 +88,7 @@ public class Assert {
 			}
 		}
 		else {
-			// A bare file name has no parent here, so it ends in FileNotFoundException with "null"
-			// in the message.
-			File parent = f.getParentFile();
+			File parent = f.getAbsoluteFile().getParentFile();
 			if ((parent == null) || (! parent.exists())) {
 				throw new java.io.FileNotFoundException("No directory: " + parent);
 			}

@@ -17,7 +17,7 @@ public class EmailAddress {
   }
 
   public int hashCode() {
-    return address.hashCode();
+    return address.toLowerCase(java.util.Locale.ROOT).hashCode();
   }
 
   public boolean equals(Object o) {
