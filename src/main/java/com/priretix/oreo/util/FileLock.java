@@ -9,9 +9,11 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
- * Lock held through a companion file named filename + ".lck" that contains the owner's timestamp.
+ * Lock held through a companion file named filename + ".lck" that contains the owner's timestamp
+ * and a random part.
  * Only code using this class honours it.
  */
 public class FileLock {
@@ -113,8 +115,8 @@ public class FileLock {
     }
 
     // This string is the owner token. It is written to the file, then compared after read-back and
-    // again in dispose.
-    _lockTimeStamp = DateFormat.getDateTimeInstance().format(new Date());
+    // again in dispose. The random part keeps two owners within the same second apart.
+    _lockTimeStamp = DateFormat.getDateTimeInstance().format(new Date()) + " " + UUID.randomUUID();
 
     if (lockFile.exists()) {
       oldTS = null;
@@ -150,6 +152,7 @@ public class FileLock {
       Thread.sleep(_lockCheckWait);
     } catch (InterruptedException e) {
       Logger.log("InterruptedException caught.", Logger.LOG_INFO);
+      Thread.currentThread().interrupt();
     }
 
     try {

@@ -22,11 +22,9 @@ public class FileLog implements Log {
    * error and are never thrown.
    */
   public void println(Object o) {
-    try {
-      FileWriter fw = new FileWriter(filename, true);
+    try (FileWriter fw = new FileWriter(filename, true)) {
       fw.write(o.toString());
       fw.write(LINE_SEPARATOR);
-      fw.close();
     }
     catch (Exception e) {
       e.printStackTrace();

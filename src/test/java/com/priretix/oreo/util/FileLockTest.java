@@ -20,9 +20,15 @@ public class FileLockTest {
     String name = new File(tmp.getRoot(), "data").getPath();
     FileLock lock = new FileLock(name);
     File lockFile = new File(name + ".lck");
-    DateFormat.getDateTimeInstance().parse(Files.readAllLines(lockFile.toPath()).get(0));
+    String token = Files.readAllLines(lockFile.toPath()).get(0);
+    DateFormat.getDateTimeInstance().parse(token);
     lock.dispose();
     assertFalse(lockFile.exists());
+
+    // Two owners within the same second must not share a token.
+    lock = new FileLock(name);
+    assertNotEquals(token, Files.readAllLines(lockFile.toPath()).get(0));
+    lock.dispose();
   }
 
   @Test
