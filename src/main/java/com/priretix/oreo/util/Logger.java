@@ -79,7 +79,7 @@ public class Logger {
      */
     public static void setLogLevel(int newLevel) {
         // Out-of-range values keep the current level and are themselves logged as errors.
-        if ((newLevel >=0) && (newLevel <= 4))
+        if ((newLevel >= LOG_ALL) && (newLevel <= LOG_ERROR))
             _logLevel = newLevel;
         else
             log("Illegal log level: " + String.valueOf(newLevel) + ".",
