@@ -75,28 +75,28 @@ public class Assert {
 	 * will return without exception; if the directory does not exist, a
 	 * FileNotFoundException will be thrown, and if it cannot be written to,
 	 * an IOException.
-	 * @throws java.io.IOException
+	 * @throws IOException
    */
-	public static void canWriteToFile(String filename) throws java.io.IOException {
+	public static void canWriteToFile(String filename) throws IOException {
 		File f = new File(filename);
 		if (f.exists()) {
 			if (f.canWrite()) {
 				return;
 			}
 			else {
-				throw new java.io.IOException("cannot write to file: " + f.getAbsolutePath());
+				throw new IOException("cannot write to file: " + f.getAbsolutePath());
 			}
 		}
 		else {
 			File parent = f.getAbsoluteFile().getParentFile();
 			if ((parent == null) || (! parent.exists())) {
-				throw new java.io.FileNotFoundException("No directory: " + parent);
+				throw new FileNotFoundException("No directory: " + parent);
 			}
 			else if (parent.canWrite()) {
 				return;
 			}
 			else {
-				throw new java.io.IOException("cannot write to directory: " + parent.getAbsolutePath());
+				throw new IOException("cannot write to directory: " + parent.getAbsolutePath());
 			}
 		}
 	}

@@ -121,7 +121,7 @@ public class EmailAddress {
   }
 
   public EmailAddress(String address) {
-    if (! isValidEmailAddress(address)) throw new java.lang.IllegalArgumentException();
+    if (! isValidEmailAddress(address)) throw new IllegalArgumentException();
     this.address = address;
   }
 }

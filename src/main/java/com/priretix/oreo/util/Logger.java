@@ -145,7 +145,7 @@ public class Logger {
       PrintStream ps = new PrintStream(baos);
       // Unwraps an AssertionFailedException first, then a SAXException, so an assertion wrapping a
       // SAX error is unwrapped twice. Only the innermost stack trace is printed.
-      if (t instanceof com.priretix.oreo.util.AssertionFailedException) {
+      if (t instanceof AssertionFailedException) {
         AssertionFailedException afe = (AssertionFailedException) t;
         Throwable underlying = afe.getNested();
         ps.println("Assertion failed");
